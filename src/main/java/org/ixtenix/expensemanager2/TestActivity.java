@@ -38,7 +38,7 @@ public class TestActivity extends ListActivity {
 	private void BindData() {
 		// The list is rebuilt on every start, so it is cleared first to avoid duplicate entries.
 		items.clear();
-		items.add(new GenericSetting<String>(R.string.test_pro, "", new ICaller<String>() {
+		items.add(new GenericSetting(R.string.test_pro, "", new ICaller<String>() {
 
 			@Override
 			public void CallBack(String... args) {
