@@ -1,6 +1,7 @@
 package org.ixtenix.expensemanager2;
 
 import android.app.backup.BackupAgentHelper;
+import android.app.backup.BackupManager;
 import android.app.backup.FileBackupHelper;
 import android.content.Context;
 
@@ -10,6 +11,7 @@ public class ExpenseManagerBackupAgent extends BackupAgentHelper {
 	static final String FILES_BACKUP_KEY = "db";
 
 	public static void requestBackup(Context cont) {
+		new BackupManager(cont).dataChanged();
 	}
 
 	@Override

@@ -160,8 +160,8 @@ public class StatisticsFragment extends Fragment {
     	Bundle bundle = new Bundle();
     	bundle.putInt("year", year);
     	bundle.putInt("month", month);
-    	bundle.putInt("year", day);
-    	newFragment.setArguments(new Bundle());
+    	bundle.putInt("day", day);
+    	newFragment.setArguments(bundle);
     	newFragment.setOnDateClickListener(new onDateClickListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -195,8 +195,8 @@ public class StatisticsFragment extends Fragment {
     	Bundle bundle = new Bundle();
     	bundle.putInt("year", year);
     	bundle.putInt("month", month);
-    	bundle.putInt("year", day);
-    	newFragment.setArguments(new Bundle());
+    	bundle.putInt("day", day);
+    	newFragment.setArguments(bundle);
     	newFragment.setOnDateClickListener(new onDateClickListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

@@ -62,9 +62,9 @@ public class SummaryFragment extends ListFragment{
 		
 		args.putInt("year", _Year);
 		args.putInt("month", _Month);
-		args.putInt("year", _Day);
+		args.putInt("day", _Day);
 		
-		datePicker.setArguments(new Bundle());
+		datePicker.setArguments(args);
 		
 		datePicker.setOnDateClickListener(new onDateClickListener() {
 			

@@ -81,6 +81,19 @@ public class TemplateFragment extends ListFragment {
 		});
 	}
 	
+	/**
+	 * A tap opens a new expense prefilled from the template; the template itself stays.
+	 */
+	@Override
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		Expense template = _Adapter.getItem(position);
+		Intent expenseIntent = new Intent(getActivity(), AddExpenseActivity.class);
+		expenseIntent.putExtra("_id", template.getId());
+		expenseIntent.putExtra("IsTemplate", true);
+		expenseIntent.putExtra("IsIncome", template.isIncome());
+		startActivity(expenseIntent);
+	}
+	
 	private ActionMode.Callback mActionModeCallback = new ActionMode.Callback() {
 
 		@Override
