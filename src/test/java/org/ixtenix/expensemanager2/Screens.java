@@ -8,11 +8,9 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.view.menu.MenuView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.android.vending.billing.IInAppBillingService;
 
@@ -21,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.ixtenix.expensemanager2.business.BusinessAdapter;
 import org.ixtenix.expensemanager2.helpers.billing.BillingHandler;
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,21 +78,11 @@ final class Screens {
 
     /** Taps an item of the action bar on show, such as a long press's edit and delete. */
     static void tapAction(Activity activity, int itemId) {
-        View item = findItem(activity.getWindow().getDecorView(), itemId);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View item = activity.getWindow().getDecorView().findViewById(itemId);
+        assertTrue(item.isShown());
         item.performClick();
         idle();
-    }
-
-    private static View findItem(View view, int itemId) {
-        if (view instanceof MenuView.ItemView && view.isShown()
-                && ((MenuView.ItemView) view).getItemData().getItemId() == itemId) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findItem(((ViewGroup) view).getChildAt(i), itemId);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static BusinessAdapter db() {
