@@ -166,11 +166,14 @@ public class AddExpenseActivityTest {
     public void aLongPressEditsTheRowInPlaceOrDeletesIt() throws Exception {
         Screens.add("Food", 12, Screens.day(2026, 3, 2), false);
         Screens.add("Rent", 700, Screens.day(2026, 3, 1), false);
+        BusinessAdapter db = Screens.db();
+        db.createExpense(Screens.day(2025, 3, 3), 40, "$", "Food", "", "", true, "Basket", false);
+        db.close();
         MainActivity main = Screens.start();
         ExpensesHistoryFragment history = Screens.tab(main, 1);
         ExpandableListView list = (ExpandableListView) history.getListView();
 
-        // Rows: the month, then Food and Rent, newest first
+        // Rows: March 2026, then Food and Rent, newest first
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         Screens.tapAction(main, R.id.expenses_item_edit);
         AddExpenseActivity activity = Screens.follow(main);
@@ -178,15 +181,21 @@ public class AddExpenseActivityTest {
         type(activity, R.id.addexpense_quantity, "15");
         Screens.choose(activity, R.id.action_save);
         ArrayList<Expense> expenses = stored();
-        assertEquals(2, expenses.size());
+        assertEquals(3, expenses.size());
         assertEquals("Food", expenses.get(0).getType());
         assertEquals(15f, expenses.get(0).getQuantity(), 0.001);
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, list.getItemIdAtPosition(2));
         Screens.tapAction(main, R.id.expenses_item_delete);
         expenses = stored();
-        assertEquals(1, expenses.size());
+        assertEquals(2, expenses.size());
         assertEquals("Food", expenses.get(0).getType());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+
+        ListView templates = Screens.<TemplateFragment>tab(main, 2).getListView();
+        templates.getOnItemLongClickListener().onItemLongClick(templates, templates.getAdapter().getView(0, null, templates), 0, 0);
+        Screens.tapAction(main, R.id.expenses_item_delete);
+        assertEquals(0, templates.getAdapter().getCount());
+        assertEquals(1, stored().size());
     }
 }
