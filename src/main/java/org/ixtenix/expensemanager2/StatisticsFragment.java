@@ -455,14 +455,14 @@ public class StatisticsFragment extends Fragment {
 		Calendar c = Calendar.getInstance();
 
     	c.setTime(selectedPeriod.getDateTo());
-    	// Day-of-year difference: 20 Dec (354) to 10 Jan (10) gives -344, and (-344 + 365) % 365 =
-    	// 21. A span of a whole number of years gives 0 and so no columns.
+    	// Day-of-year difference: 20 Dec (354) to 10 Jan (10) gives -344, which becomes 21. A span
+    	// of a whole year gives 0, which becomes 365.
     	int days = c.get(Calendar.DAY_OF_YEAR);
     	c.setTime(selectedPeriod.getDateFrom());
     	days -= c.get(Calendar.DAY_OF_YEAR);
     	
     	// Compensate for a change of year between both dates
-    	days = (days + 365) % 365;
+    	days = (days + 364) % 365 + 1;
     	
 		// The pieces start at midnight of dateFrom.
 		c.set(Calendar.HOUR_OF_DAY, 0);
