@@ -58,11 +58,10 @@ public class AddExpenseActivityTest {
         type(activity, R.id.addexpense_type, "Food");
         type(activity, R.id.addexpense_details, "Market");
         type(activity, R.id.addexpense_notes, "Fruit");
-        activity.findViewById(R.id.addexpense_date).performClick();
+        Screens.click(activity.findViewById(R.id.addexpense_date));
         DatePickerDialog dates = (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
         dates.updateDate(2026, 2, 5);
-        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Screens.click(dates.getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.choose(activity, R.id.action_save);
         assertTrue(activity.isFinishing());
 
@@ -91,6 +90,7 @@ public class AddExpenseActivityTest {
         db.close();
         assertNotEquals(colours.get("Food"), colours.get("Rent"));
         assertTrue(shadowOf(new BackupManager(Screens.app())).isDataChanged());
+        assertEquals(ExpenseManagerBackupAgent.class.getName(), Screens.app().getApplicationInfo().backupAgentName);
     }
 
     @Test
@@ -118,7 +118,7 @@ public class AddExpenseActivityTest {
         Screens.add("Food", 12, Screens.day(2026, 3, 2), false);
         AddExpenseActivity activity = open(Screens.start());
 
-        activity.findViewById(R.id.addexpense_choosetype).performClick();
+        Screens.click(activity.findViewById(R.id.addexpense_choosetype));
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, chooser.getListView().getAdapter().getCount());
         shadowOf(chooser).clickOnItem(1);

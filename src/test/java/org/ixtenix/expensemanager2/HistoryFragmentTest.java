@@ -39,8 +39,7 @@ public class HistoryFragmentTest {
     }
 
     private static AlertDialog filter(ExpensesHistoryFragment fragment, String... types) {
-        fragment._FilterButton.performClick();
-        Screens.idle();
+        Screens.click(fragment._FilterButton);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = (ListView) dialog.findViewById(android.R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -89,21 +88,17 @@ public class HistoryFragmentTest {
         ExpensesHistoryFragment fragment = open();
         assertEquals(4, rows((ExpandableListView) fragment.getListView()));
 
-        filter(fragment, "Food").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Screens.click(filter(fragment, "Food").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(2, rows((ExpandableListView) fragment.getListView()));
         assertEquals("Food", Screens.preference("PREFS_HISTORY_FILTER"));
 
         fragment = open();
         assertEquals(2, rows((ExpandableListView) fragment.getListView()));
-        filter(fragment, "Food", "Rent").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Screens.click(filter(fragment, "Food", "Rent").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("", Screens.preference("PREFS_HISTORY_FILTER"));
-        filter(fragment, "Rent").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Screens.click(filter(fragment, "Rent").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Rent", Screens.preference("PREFS_HISTORY_FILTER"));
-        filter(fragment).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        Screens.idle();
+        Screens.click(filter(fragment).getButton(DialogInterface.BUTTON_NEUTRAL));
         assertEquals(4, rows((ExpandableListView) fragment.getListView()));
         assertEquals("", Screens.preference("PREFS_HISTORY_FILTER"));
     }

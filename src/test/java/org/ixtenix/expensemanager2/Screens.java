@@ -42,6 +42,12 @@ final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A tap, after which the main thread settles, as the debounced buttons need. */
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
     static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         idle();
@@ -81,8 +87,7 @@ final class Screens {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View item = activity.getWindow().getDecorView().findViewById(itemId);
         assertTrue(item.isShown());
-        item.performClick();
-        idle();
+        click(item);
     }
 
     static BusinessAdapter db() {

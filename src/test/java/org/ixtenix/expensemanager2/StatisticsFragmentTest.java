@@ -57,8 +57,7 @@ public class StatisticsFragmentTest {
     }
 
     private static DatePickerDialog dateDialog(StatisticsFragment stats, int id) {
-        stats.getView().findViewById(id).performClick();
-        Screens.idle();
+        Screens.click(stats.getView().findViewById(id));
         return (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
     }
 
@@ -99,16 +98,14 @@ public class StatisticsFragmentTest {
         DatePickerDialog from = dateDialog(stats, R.id.stats_customfrom);
         assertDay(from.getDatePicker(), 2026, 3, 2);
         from.updateDate(2026, 2, 4);
-        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Screens.click(from.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("2026.03.04", Screens.preference("PREFS_STATS_FROM"));
         assertEquals(5, columns(stats).size());
 
         DatePickerDialog to = dateDialog(stats, R.id.stats_customto);
         assertDay(to.getDatePicker(), 2026, 3, 8);
         to.updateDate(2026, 2, 31);
-        to.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Screens.click(to.getButton(DialogInterface.BUTTON_POSITIVE));
         // From 4 March to 1 April: from the 4th to Monday the 9th, three whole weeks, then the rest
         assertEquals(5, columns(stats).size());
         assertEquals("[Food, Rent, 74.00 $]", legend(stats).toString());
@@ -142,8 +139,7 @@ public class StatisticsFragmentTest {
         String[] types = {"LastWeek", "LastMonth", "ThreeMonthsAgo", "SixMonthsAgo", "LastYear"};
         int[][] columnCounts = {{7, 7}, {5, 6}, {13, 15}, {8, 8}, {14, 14}};
         for (int type = 0; type < names.length; type++) {
-            stats.getView().findViewById(R.id.stats_period).performClick();
-            Screens.idle();
+            Screens.click(stats.getView().findViewById(R.id.stats_period));
             AlertDialog periods = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(6, periods.getListView().getAdapter().getCount());
             shadowOf(periods).clickOnItem(type);

@@ -40,8 +40,7 @@ public class SummaryFragmentTest {
         assertEquals("Food", ((GroupTotal) types.getAdapter().getItem(0)).getName());
         assertEquals(5f, ((GroupTotal) types.getAdapter().getItem(0)).getValue(), 0.001);
 
-        summary.getView().findViewById(R.id.summary_from).performClick();
-        Screens.idle();
+        Screens.click(summary.getView().findViewById(R.id.summary_from));
         DatePickerDialog dialog = (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
         DatePicker picker = dialog.getDatePicker();
         assertEquals(2026, picker.getYear());
@@ -49,8 +48,7 @@ public class SummaryFragmentTest {
         assertEquals(1, picker.getDayOfMonth());
 
         dialog.updateDate(2026, 0, 1);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Screens.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("2026.01.01", Screens.preference("PREFS_SUMMARY_FROM"));
         assertEquals("35.00", text(summary, R.id.summary_total));
     }
