@@ -36,24 +36,24 @@ public class CustomSettingsActivityTest {
         return Screens.follow(main);
     }
 
-    private static Setting row(CustomSettingsActivity activity, int titleId) {
+    private static int position(CustomSettingsActivity activity, int titleId) {
         ListView list = activity.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((Setting) list.getAdapter().getItem(i)).getResourceId() == titleId) return (Setting) list.getAdapter().getItem(i);
+            if (((Setting) list.getAdapter().getItem(i)).getResourceId() == titleId) return i;
         }
-        return null;
+        fail("no row " + activity.getString(titleId));
+        return -1;
+    }
+
+    private static Setting row(CustomSettingsActivity activity, int titleId) {
+        return (Setting) activity.getListView().getAdapter().getItem(position(activity, titleId));
     }
 
     static void click(CustomSettingsActivity activity, int titleId) {
         ListView list = activity.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((Setting) list.getAdapter().getItem(i)).getResourceId() == titleId) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                Screens.idle();
-                return;
-            }
-        }
-        fail("no row " + activity.getString(titleId));
+        int i = position(activity, titleId);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        Screens.idle();
     }
 
     @Test

@@ -73,6 +73,7 @@ public class StatisticsFragmentTest {
         Screens.add("Food", 4, Screens.day(2026, 3, 5), false);
         Screens.add("Rent", 20, Screens.day(2026, 3, 5), false);
         Screens.add("Rent", 50, Screens.day(2026, 3, 20), false);
+        Screens.add("Salary", 900, Screens.day(2026, 3, 4), true);
         Screens.setPreference("PREFS_STATS_TYPE", "5");
         Screens.setPreference("PREFS_STATS_FROM", "2026.03.02");
         Screens.setPreference("PREFS_STATS_TO", "2026.03.08");
