@@ -52,10 +52,6 @@ public class StatisticsFragmentTest {
         return rows;
     }
 
-    private static String text(StatisticsFragment stats, int id) {
-        return ((TextView) stats.getView().findViewById(id)).getText().toString();
-    }
-
     private static DatePickerDialog dateDialog(StatisticsFragment stats, int id) {
         Screens.click(stats.getView().findViewById(id));
         return (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
@@ -79,7 +75,7 @@ public class StatisticsFragmentTest {
         Screens.setPreference("PREFS_STATS_TO", "2026.03.08");
         StatisticsFragment stats = open();
 
-        assertEquals("Custom", text(stats, R.id.stats_period));
+        assertEquals("Custom", Screens.text(stats, R.id.stats_period));
         assertTrue(stats.getView().findViewById(R.id.stats_customperiod).isShown());
         assertFalse(stats.getView().findViewById(R.id.stats_income).isShown());
         assertEquals(2, ((PieChartView) stats.getView().findViewById(R.id.stats_piechart)).getPieChartData().getValues().size());
@@ -147,7 +143,7 @@ public class StatisticsFragmentTest {
             Screens.idle();
 
             assertEquals(String.valueOf(type), Screens.preference("PREFS_STATS_TYPE"));
-            assertEquals(names[type], text(stats, R.id.stats_period));
+            assertEquals(names[type], Screens.text(stats, R.id.stats_period));
             assertFalse(stats.getView().findViewById(R.id.stats_customperiod).isShown());
             List<String> legend = legend(stats);
             assertTrue(names[type] + ": " + legend, legend.contains(types[type]));
@@ -168,7 +164,7 @@ public class StatisticsFragmentTest {
         StatisticsFragment stats = open();
 
         assertTrue(stats.getView().findViewById(R.id.stats_income).isShown());
-        assertEquals("-20.00", text(stats, R.id.stats_delta));
+        assertEquals("-20.00", Screens.text(stats, R.id.stats_delta));
         assertEquals(0xff990000, ((TextView) stats.getView().findViewById(R.id.stats_delta)).getCurrentTextColor());
     }
 }

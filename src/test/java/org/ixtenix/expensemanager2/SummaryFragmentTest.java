@@ -19,10 +19,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SummaryFragmentTest {
 
-    private static String text(SummaryFragment summary, int id) {
-        return ((TextView) summary.getView().findViewById(id)).getText().toString();
-    }
-
     @Test
     public void totalsFromTheStoredStartDateWhoseDialogOpensOnItAndChangesIt() {
         Screens.add("Food", 10, Screens.day(2026, 1, 20), false);
@@ -32,8 +28,8 @@ public class SummaryFragmentTest {
         Screens.setPreference("PREFS_SUMMARY_FROM", "2026.03.01");
 
         SummaryFragment summary = Screens.tab(Screens.start(), 0);
-        assertEquals("3/1/26", text(summary, R.id.summary_from));
-        assertEquals("25.00", text(summary, R.id.summary_total));
+        assertEquals("3/1/26", Screens.text(summary, R.id.summary_from));
+        assertEquals("25.00", Screens.text(summary, R.id.summary_total));
         assertFalse(summary.getView().findViewById(R.id.summary_income).isShown());
         ListView types = summary.getListView();
         assertEquals(2, types.getAdapter().getCount());
@@ -50,7 +46,7 @@ public class SummaryFragmentTest {
         dialog.updateDate(2026, 0, 1);
         Screens.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("2026.01.01", Screens.preference("PREFS_SUMMARY_FROM"));
-        assertEquals("35.00", text(summary, R.id.summary_total));
+        assertEquals("35.00", Screens.text(summary, R.id.summary_total));
     }
 
     @Test
@@ -68,8 +64,8 @@ public class SummaryFragmentTest {
         main = Screens.start();
         SummaryFragment summary = Screens.tab(main, 0);
         assertTrue(summary.getView().findViewById(R.id.summary_income).isShown());
-        assertEquals("1500.00", text(summary, R.id.summary_totalincome));
-        assertEquals("0.00", text(summary, R.id.summary_total));
+        assertEquals("1500.00", Screens.text(summary, R.id.summary_totalincome));
+        assertEquals("0.00", Screens.text(summary, R.id.summary_total));
         IncomesHistoryFragment incomes = Screens.tab(main, 2);
         assertEquals(1, ((android.widget.ExpandableListView) incomes.getListView()).getExpandableListAdapter().getChildrenCount(0));
         assertFalse(incomes.getView().findViewById(R.id.history_search).isShown());
