@@ -135,8 +135,7 @@ public class AddExpenseActivity extends AppCompatActivity {
   }
 
   /**
-   * Also rerun after a date is picked to refresh the date label. _dateChanged keeps the picked
-   * date from being replaced by the stored one.
+   * _dateChanged keeps a picked date from being replaced by the stored one.
    */
   private void BindData() {
     BusinessAdapter adapter = new BusinessAdapter(this);
@@ -218,7 +217,7 @@ public class AddExpenseActivity extends AppCompatActivity {
         // monthOfYear is zero-based like Calendar.MONTH, so it is stored unchanged.
         _calendar.set(year, monthOfYear, dayOfMonth);
         _dateChanged = true;
-        BindData();
+        date.setText(DateFormat.getDateFormat(AddExpenseActivity.this).format(_calendar.getTime()));
       }
     };
 

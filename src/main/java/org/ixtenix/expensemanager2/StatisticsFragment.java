@@ -56,7 +56,7 @@ public class StatisticsFragment extends Fragment {
 	@InjectView(R.id.stats_currencydelta) TextView _currencyDelta;
 
 	/**
-	 * Opened in onStart and closed in onDestroy; the click handlers and Bind methods rely on it
+	 * Opened in onStart and closed in onStop; the click handlers and Bind methods rely on it
 	 * being open.
 	 */
 	private BusinessAdapter _BusinessAdapter;
@@ -220,10 +220,10 @@ public class StatisticsFragment extends Fragment {
     }
     
     @Override
-    public void onDestroy() {
+    public void onStop() {
     	// Pairs with the open in onStart.
     	_BusinessAdapter.close();
-    	super.onDestroy();
+    	super.onStop();
     }
     
     private void BindFilter() {
@@ -537,16 +537,10 @@ public class StatisticsFragment extends Fragment {
         		
         		c.setTime(selectedPeriod.getDateTo());
         		
-        		// Start from the day after the end date
-        		c.add(Calendar.DAY_OF_MONTH, 1);
-    			if (c.get(Calendar.DAY_OF_MONTH) != 1)
-        		{
-        			// Go back to the last day of the previous month         			
-        			c.add(Calendar.DAY_OF_MONTH, -c.get(Calendar.DAY_OF_MONTH));
-        		}
-    			c.add(Calendar.DAY_OF_MONTH, 1);
+        		// The end date is exclusive: go back to the first of its month
+        		c.add(Calendar.DAY_OF_MONTH, 1 - c.get(Calendar.DAY_OF_MONTH));
         		
-        		// Example: dateTo 1 Dec becomes 2 Dec, then 30 Nov, then 1 Dec.
+        		// Example: dateTo 1 Dec and dateTo 31 Dec both become 1 Dec.
         		Date lastOfMonth = c.getTime();
         		
         		// First incomplete period up to firstOfMonth
@@ -684,7 +678,7 @@ public class StatisticsFragment extends Fragment {
     	
 		/**
 		 * Column label: the short month name when the period starts on the 1st and "to" is the
-		 * last day of that same month, otherwise the locale's short date with the year removed.
+		 * 1st of the next month, otherwise the locale's short date with the year removed.
 		 */
 		public String getName() {
 			Calendar c = Calendar.getInstance();
@@ -693,6 +687,8 @@ public class StatisticsFragment extends Fragment {
 			int fromMonth = c.get(Calendar.MONTH);
 			
 			c.setTime(_DateTo);
+			// "to" is exclusive: the month of its day before
+			c.add(Calendar.DAY_OF_MONTH, -1);
 			int toMonth = c.get(Calendar.MONTH);
 			
 			

@@ -40,6 +40,14 @@ public class AddExpenseActivityTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Picks a day in the date dialog; month counts from 0. */
+    private static void pickDate(AddExpenseActivity activity, int year, int month, int day) {
+        Screens.click(activity.findViewById(R.id.addexpense_date));
+        DatePickerDialog dates = (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
+        dates.updateDate(year, month, day);
+        Screens.click(dates.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     private static ArrayList<Expense> stored() {
         BusinessAdapter db = Screens.db();
         ArrayList<Expense> expenses = db.getAllExpenses();
@@ -58,10 +66,7 @@ public class AddExpenseActivityTest {
         type(activity, R.id.addexpense_type, "Food");
         type(activity, R.id.addexpense_details, "Market");
         type(activity, R.id.addexpense_notes, "Fruit");
-        Screens.click(activity.findViewById(R.id.addexpense_date));
-        DatePickerDialog dates = (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
-        dates.updateDate(2026, 2, 5);
-        Screens.click(dates.getButton(DialogInterface.BUTTON_POSITIVE));
+        pickDate(activity, 2026, 2, 5);
         Screens.choose(activity, R.id.action_save);
         assertTrue(activity.isFinishing());
 
@@ -179,11 +184,16 @@ public class AddExpenseActivityTest {
         AddExpenseActivity activity = Screens.follow(main);
         assertEquals("12.00", ((EditText) activity.findViewById(R.id.addexpense_quantity)).getText().toString());
         type(activity, R.id.addexpense_quantity, "15");
+        // A date picked after the edit keeps it
+        pickDate(activity, 2026, 2, 9);
         Screens.choose(activity, R.id.action_save);
         ArrayList<Expense> expenses = stored();
         assertEquals(3, expenses.size());
         assertEquals("Food", expenses.get(0).getType());
         assertEquals(15f, expenses.get(0).getQuantity(), 0.001);
+        Calendar date = Calendar.getInstance();
+        date.setTime(expenses.get(0).getTimestamp());
+        assertEquals(9, date.get(Calendar.DAY_OF_MONTH));
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, list.getItemIdAtPosition(2));
         Screens.tapAction(main, R.id.expenses_item_delete);

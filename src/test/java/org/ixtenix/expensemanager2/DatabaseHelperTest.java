@@ -63,6 +63,21 @@ public class DatabaseHelperTest {
     }
 
     @Test
+    public void aVersionSixDatabaseGetsTheIncomeColumn() {
+        Screens.add("Food", 12, Screens.day(2020, 5, 1), false);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(Screens.app().getDatabasePath("emDB.db").getPath(), null, 0);
+        db.execSQL("alter table Expenses drop column IsIncome");
+        db.setVersion(6);
+        db.close();
+
+        Screens.add("Salary", 100, Screens.day(2020, 5, 2), true);
+        BusinessAdapter adapter = Screens.db();
+        assertEquals("Food", adapter.getAllExpenses().get(0).getType());
+        assertEquals("Salary", adapter.getAllExpenses(true).get(0).getType());
+        adapter.close();
+    }
+
+    @Test
     public void importRestoresAnOlderFileChosenFromTheSettingsWithAToast() throws Exception {
         Screens.add("Rent", 700, Screens.day(2026, 3, 1), false);
         // Its version is current, but the tables of later versions are missing

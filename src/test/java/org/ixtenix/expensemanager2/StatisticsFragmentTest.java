@@ -108,6 +108,20 @@ public class StatisticsFragmentTest {
         assertEquals("[Food, Rent, 74.00 $]", legend(stats).toString());
     }
 
+    @Test
+    public void aCustomPeriodOfMonthsEndingOnAMonthsLastDayKeepsItsColumnsInsideIt() {
+        Screens.add("Rent", 50, Screens.day(2026, 4, 15), false);
+        Screens.add("Rent", 70, Screens.day(2026, 4, 30), false);
+        Screens.setPreference("PREFS_STATS_TYPE", "5");
+        Screens.setPreference("PREFS_STATS_FROM", "2026.01.01");
+        Screens.setPreference("PREFS_STATS_TO", "2026.04.29");
+        List<Column> columns = columns(open());
+
+        // The empty piece before January, January to March, then April up to the 29th
+        assertEquals(5, columns.size());
+        assertEquals(50f, columns.get(4).getValues().get(0).getValue(), 0.001);
+    }
+
     /** Noon, the given number of months and days from the first of this month. */
     private static Date fromFirstOfMonth(int months, int days) {
         Calendar c = Calendar.getInstance();

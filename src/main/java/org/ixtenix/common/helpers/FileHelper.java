@@ -43,21 +43,27 @@ public class FileHelper {
     }
 
     /**
-     * Copies through a 1 KB buffer. The target file is created or overwritten.
+     * Copies through a 1 KB buffer. The target file is created or overwritten. Both streams are
+     * closed, also when the copy fails.
      */
     public static void copyFile(String from, String to) throws IOException {
         FileInputStream inputStream = new FileInputStream(new File(from));
-        OutputStream outputStream = new FileOutputStream(to);
+        try {
+            OutputStream outputStream = new FileOutputStream(to);
+            try {
+                byte[] buf = new byte[1024];
+                int len;
 
-        byte[] buf = new byte[1024];
-        int len;
-
-        // read returns -1 at end of stream, which ends the loop.
-        while ((len = inputStream.read(buf)) > 0) {
-            outputStream.write(buf, 0, len);
+                // read returns -1 at end of stream, which ends the loop.
+                while ((len = inputStream.read(buf)) > 0) {
+                    outputStream.write(buf, 0, len);
+                }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        outputStream.close();
-        inputStream.close();
     }
 }

@@ -56,11 +56,11 @@ public class BusinessAdapter {
     
     public void backupRestore(){
 	try{
-	_DbHelper.backupDatabase("expenseManagerDb.db.new");
-	_DbHelper.importDatabase("expenseManagerDb.db.new");
+	String backupPath = _DbHelper.backupDatabase("expenseManagerDb.db.new");
+	_DbHelper.importDatabase(backupPath);
 	}
 	catch(Exception e){
-	    Toast.makeText(_Context, "test", Toast.LENGTH_SHORT).show();
+	    Toast.makeText(_Context, R.string.toast_dbImportError, Toast.LENGTH_SHORT).show();
 	}
     }
 

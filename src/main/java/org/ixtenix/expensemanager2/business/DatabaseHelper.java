@@ -203,7 +203,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         
 		// Runs after the colors table is filled, so types from rows that later prove to be incomes
 		// also get colors.
-		if(oldversion < 6) {
+		if(oldversion < 7) {
 			UpdateExpenseTable(db);
 
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(_context);
@@ -250,7 +250,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private boolean existsColumn(SQLiteDatabase db, String tableName,
     		String columnName) {
         // LIMIT 0 returns no rows but still reports the table's columns.
-        return db.rawQuery( "SELECT * FROM " + tableName + " LIMIT 0", null).getColumnIndex(columnName) != -1;
+        Cursor c = db.rawQuery( "SELECT * FROM " + tableName + " LIMIT 0", null);
+        boolean exists = c.getColumnIndex(columnName) != -1;
+        c.close();
+        return exists;
     }
     
     /**

@@ -42,19 +42,26 @@ public class AssetHelper {
 			// Copy over the file
 			try {
 				InputStream in = _Context.getResources().getAssets().open(language + ".traineddata");
-				OutputStream out = new FileOutputStream(tessdataDir + language + ".traineddata");
-		
-				// Transfer bytes from in to out
-				byte[] buf = new byte[1024];
-				int len;
-				// read returns -1 at end of stream, which ends the loop.
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				try {
+					OutputStream out = new FileOutputStream(tessdataDir + language + ".traineddata");
+					try {
+						// Transfer bytes from in to out
+						byte[] buf = new byte[1024];
+						int len;
+						// read returns -1 at end of stream, which ends the loop.
+						while ((len = in.read(buf)) > 0) {
+							out.write(buf, 0, len);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
-				out.close();
 			} catch (IOException e) {
-				// Copy failures are only logged; the caller gets no signal.
+				// A partial copy is removed, so the next call copies again. Copy failures are
+				// only logged; the caller gets no signal.
+				file.delete();
 				Log.e("AssetHelper", "Was unable to copy " + language + " traineddata " + e.toString());
 			}
 		}		

@@ -169,6 +169,7 @@ public class ExpenseExpandableListAdapter extends ExpandableListAdapter<Expense>
                     name = ((SimpleDateFormat) DateFormat.getDateFormat(_Context)).format(d);
                     break;
                 case 1: // Monthly
+                default: // the builder groups any other value monthly
                     df = new SimpleDateFormat("yyyyMMdd");
                     // Appending "01" gives the first day of the month. The month name goes to the
                     // main field and the year to the second one.
