@@ -36,6 +36,13 @@ public class StatisticsFragmentTest {
         return Screens.tab(main, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount() - 1);
     }
 
+    /** Stores the custom period with its first and last day. */
+    private static void customPeriod(String from, String to) {
+        Screens.setPreference("PREFS_STATS_TYPE", "5");
+        Screens.setPreference("PREFS_STATS_FROM", from);
+        Screens.setPreference("PREFS_STATS_TO", to);
+    }
+
     private static List<Column> columns(StatisticsFragment stats) {
         return ((ColumnChartView) stats.getView().findViewById(R.id.stats_columnchart)).getColumnChartData().getColumns();
     }
@@ -70,9 +77,7 @@ public class StatisticsFragmentTest {
         Screens.add("Rent", 20, Screens.day(2026, 3, 5), false);
         Screens.add("Rent", 50, Screens.day(2026, 3, 20), false);
         Screens.add("Salary", 900, Screens.day(2026, 3, 4), true);
-        Screens.setPreference("PREFS_STATS_TYPE", "5");
-        Screens.setPreference("PREFS_STATS_FROM", "2026.03.02");
-        Screens.setPreference("PREFS_STATS_TO", "2026.03.08");
+        customPeriod("2026.03.02", "2026.03.08");
         StatisticsFragment stats = open();
 
         assertEquals("Custom", Screens.text(stats, R.id.stats_period));
@@ -112,9 +117,7 @@ public class StatisticsFragmentTest {
     public void aCustomPeriodOfMonthsEndingOnAMonthsLastDayKeepsItsColumnsInsideIt() {
         Screens.add("Rent", 50, Screens.day(2026, 4, 15), false);
         Screens.add("Rent", 70, Screens.day(2026, 4, 30), false);
-        Screens.setPreference("PREFS_STATS_TYPE", "5");
-        Screens.setPreference("PREFS_STATS_FROM", "2026.01.01");
-        Screens.setPreference("PREFS_STATS_TO", "2026.04.29");
+        customPeriod("2026.01.01", "2026.04.29");
         List<Column> columns = columns(open());
 
         // The empty piece before January, January to March, then April up to the 29th
@@ -172,9 +175,7 @@ public class StatisticsFragmentTest {
         Screens.ownPro();
         Screens.add("Salary", 100, Screens.day(2026, 3, 3), true);
         Screens.add("Rent", 120, Screens.day(2026, 3, 4), false);
-        Screens.setPreference("PREFS_STATS_TYPE", "5");
-        Screens.setPreference("PREFS_STATS_FROM", "2026.03.01");
-        Screens.setPreference("PREFS_STATS_TO", "2026.03.31");
+        customPeriod("2026.03.01", "2026.03.31");
         StatisticsFragment stats = open();
 
         assertTrue(stats.getView().findViewById(R.id.stats_income).isShown());
