@@ -31,6 +31,7 @@ import java.util.Date;
 import org.ixtenix.expensemanager2.business.BusinessAdapter;
 import org.ixtenix.expensemanager2.business.Expense;
 import org.ixtenix.expensemanager2.helpers.BindableDatePicker;
+import org.ixtenix.expensemanager2.helpers.Preferences;
 import org.ixtenix.expensemanager2.helpers.TypeArrayAdapter;
 
 /**
@@ -148,7 +149,7 @@ public class AddExpenseActivity extends AppCompatActivity {
                     android.R.layout.simple_dropdown_item_1line, adapter.getAllTypes());
     textType.setAdapter(itemsAdapter);
 
-    textCurrency.setText(adapter.getPreferenceString("PREFS_CURRENCY"));
+    textCurrency.setText(adapter.getPreferenceString(Preferences.PREFS_CURRENCY));
     if (_ExpenseId != -1) {
       Expense item = adapter.getExpense(_ExpenseId);
       if (item != null) {

@@ -23,6 +23,7 @@ import org.ixtenix.common.settings.Setting;
 import org.ixtenix.common.settings.SettingsArrayAdapter;
 import org.ixtenix.expensemanager2.business.BusinessAdapter;
 import org.ixtenix.expensemanager2.helpers.AppCompatListActivity;
+import org.ixtenix.expensemanager2.helpers.Preferences;
 import org.ixtenix.expensemanager2.helpers.billing.BillingHandler;
 import org.ixtenix.expensemanager2.helpers.settings.BackupSetting;
 import org.ixtenix.expensemanager2.helpers.settings.CurrencySetting;
@@ -72,8 +73,8 @@ public class CustomSettingsActivity extends AppCompatListActivity {
     BusinessAdapter adapter = new BusinessAdapter(this);
     adapter.open();
 
-    String currency = adapter.getPreferenceString("PREFS_CURRENCY");
-    int historyGroup = adapter.getPreferenceInt("PREFS_HISTORY_GROUPS");
+    String currency = adapter.getPreferenceString(Preferences.PREFS_CURRENCY);
+    int historyGroup = adapter.getPreferenceInt(Preferences.PREFS_HISTORY_GROUPS);
 
     adapter.close();
 

@@ -34,6 +34,7 @@ import java.util.List;
 import org.ixtenix.expensemanager2.business.BusinessAdapter;
 import org.ixtenix.expensemanager2.business.Expense;
 import org.ixtenix.expensemanager2.helpers.ExpenseExpandableListAdapter;
+import org.ixtenix.expensemanager2.helpers.Preferences;
 
 /**
  * History list shared by expenses and incomes, grouped in an expandable list. Subclasses choose
@@ -201,7 +202,7 @@ public abstract class HistoryFragment extends ListFragment {
                 mDbHelper.open();
                 // Saved as a comma-space list, which GetSelectedTypes splits again on the next
                 // start.
-                mDbHelper.updatePreference("PREFS_HISTORY_FILTER", compare);
+                mDbHelper.updatePreference(Preferences.PREFS_HISTORY_FILTER, compare);
                 mDbHelper.close();
 
                 BindData();
@@ -215,7 +216,7 @@ public abstract class HistoryFragment extends ListFragment {
 
                 BusinessAdapter mDbHelper = new BusinessAdapter(getActivity());
                 mDbHelper.open();
-                mDbHelper.updatePreference("PREFS_HISTORY_FILTER", "");
+                mDbHelper.updatePreference(Preferences.PREFS_HISTORY_FILTER, "");
                 mDbHelper.close();
 
                 BindData();
@@ -252,7 +253,7 @@ public abstract class HistoryFragment extends ListFragment {
     private List<String> GetSelectedTypes() {
         BusinessAdapter mDbHelper = new BusinessAdapter(getActivity());
         mDbHelper.open();
-        String items = mDbHelper.getPreferenceString("PREFS_HISTORY_FILTER");
+        String items = mDbHelper.getPreferenceString(Preferences.PREFS_HISTORY_FILTER);
         mDbHelper.close();
         if (items.length() > 0) {
             // Arrays.asList gives a fixed-size list, so _SelectedItems is only ever replaced,

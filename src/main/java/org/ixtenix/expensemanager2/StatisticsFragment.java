@@ -107,12 +107,12 @@ public class StatisticsFragment extends Fragment {
     	businessAdapter.open();
     	// An empty stored string means the value was never set; only then is the default written,
     	// so a saved custom range is kept.
-    	if (businessAdapter.getPreferenceString("PREFS_STATS_FROM").equals("")) {
-    		businessAdapter.updatePreference("PREFS_STATS_FROM", Preferences.PreferenceDateFormat.format(from));
+    	if (businessAdapter.getPreferenceString(Preferences.PREFS_STATS_FROM).equals("")) {
+    		businessAdapter.updatePreference(Preferences.PREFS_STATS_FROM, Preferences.PreferenceDateFormat.format(from));
     	}
     	
-    	if (businessAdapter.getPreferenceString("PREFS_STATS_TO").equals("")) {
-    		businessAdapter.updatePreference("PREFS_STATS_TO", Preferences.PreferenceDateFormat.format(to));
+    	if (businessAdapter.getPreferenceString(Preferences.PREFS_STATS_TO).equals("")) {
+    		businessAdapter.updatePreference(Preferences.PREFS_STATS_TO, Preferences.PreferenceDateFormat.format(to));
     	}
     	businessAdapter.close();
     }
@@ -128,7 +128,7 @@ public class StatisticsFragment extends Fragment {
 				// which is the chosen dialog row, stored as the type index read by BindFilter and
 				// ComputePeriod: 0 week, 2 three months, 3 six months, 4 year, 5 custom, anything
 				// else month.
-				businessAdapter.updatePreference("PREFS_STATS_TYPE", which);
+				businessAdapter.updatePreference(Preferences.PREFS_STATS_TYPE, which);
 				businessAdapter.close();
 				
 				BindData();
@@ -144,7 +144,7 @@ public class StatisticsFragment extends Fragment {
     public void showFromDialog() {    
     	Date date;
 		try {
-			date = Preferences.PreferenceDateFormat.parse(_BusinessAdapter.getPreferenceString("PREFS_STATS_FROM"));
+			date = Preferences.PreferenceDateFormat.parse(_BusinessAdapter.getPreferenceString(Preferences.PREFS_STATS_FROM));
 		} catch (ParseException e) {
 			// An unparseable stored date falls back to now.
 			date = Calendar.getInstance().getTime();
@@ -169,7 +169,7 @@ public class StatisticsFragment extends Fragment {
 				// monthOfYear is zero-based like Calendar.MONTH, so it passes straight through;
 				// the hour and minute stay those of now.
 				c.set(year, monthOfYear, dayOfMonth);
-				_BusinessAdapter.updatePreference("PREFS_STATS_FROM", Preferences.PreferenceDateFormat.format(c.getTime()));
+				_BusinessAdapter.updatePreference(Preferences.PREFS_STATS_FROM, Preferences.PreferenceDateFormat.format(c.getTime()));
 				BindData();
 			}
 		});
@@ -180,7 +180,7 @@ public class StatisticsFragment extends Fragment {
     public void showToDialog() {    
     	Date date;
 		try {
-			date = Preferences.PreferenceDateFormat.parse(_BusinessAdapter.getPreferenceString("PREFS_STATS_TO"));
+			date = Preferences.PreferenceDateFormat.parse(_BusinessAdapter.getPreferenceString(Preferences.PREFS_STATS_TO));
 		} catch (ParseException e) {
 			date = Calendar.getInstance().getTime();
 		}
@@ -202,7 +202,7 @@ public class StatisticsFragment extends Fragment {
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				Calendar c = Calendar.getInstance();
 				c.set(year, monthOfYear, dayOfMonth);
-				_BusinessAdapter.updatePreference("PREFS_STATS_TO", Preferences.PreferenceDateFormat.format(c.getTime()));
+				_BusinessAdapter.updatePreference(Preferences.PREFS_STATS_TO, Preferences.PreferenceDateFormat.format(c.getTime()));
 				BindData();
 			}
 		});
@@ -227,13 +227,13 @@ public class StatisticsFragment extends Fragment {
     }
     
     private void BindFilter() {
-        int type = _BusinessAdapter.getPreferenceInt("PREFS_STATS_TYPE");    	
+        int type = _BusinessAdapter.getPreferenceInt(Preferences.PREFS_STATS_TYPE);    	
         String[] periods = getResources().getStringArray(R.array.stats_types);
         // type indexes R.array.stats_types directly, so the stored value must stay within that
         // array's length.
         periodView.setText(periods[type]);
         
-        String prefFrom = _BusinessAdapter.getPreferenceString("PREFS_STATS_FROM");
+        String prefFrom = _BusinessAdapter.getPreferenceString(Preferences.PREFS_STATS_FROM);
         
         Date dateFrom;
 		try {
@@ -243,7 +243,7 @@ public class StatisticsFragment extends Fragment {
 		}
         fromView.setText(DateFormat.getDateFormat(getActivity()).format(dateFrom));
         
-        String prefTo = _BusinessAdapter.getPreferenceString("PREFS_STATS_TO");
+        String prefTo = _BusinessAdapter.getPreferenceString(Preferences.PREFS_STATS_TO);
         // An empty "to" is replaced by today before parsing; an empty "from" instead relies on the
         // parse failing.
         if (prefTo.equals("")) {
@@ -297,7 +297,7 @@ public class StatisticsFragment extends Fragment {
         	// String.format uses the default locale, so the decimal separator can be a comma.
         	_delta.setText(String.format("%.2f", delta));
         	
-        	String currency = _BusinessAdapter.getPreferenceString("PREFS_CURRENCY");
+        	String currency = _BusinessAdapter.getPreferenceString(Preferences.PREFS_CURRENCY);
         	_currencyDelta.setText(currency);
         	
         	if (delta < 0.0f) {
@@ -361,7 +361,7 @@ public class StatisticsFragment extends Fragment {
 			}
 		});
         
-        String currency = _BusinessAdapter.getPreferenceString("PREFS_CURRENCY");
+        String currency = _BusinessAdapter.getPreferenceString(Preferences.PREFS_CURRENCY);
         // One legend row per total plus a final row for the sum; the rows are built first and
         // swapped in after removeAllViews, so the legend is replaced rather than appended to.
         View[] views = new View[_Totals.size() + 1];
@@ -582,7 +582,7 @@ public class StatisticsFragment extends Fragment {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
     
-    	int type = _BusinessAdapter.getPreferenceInt("PREFS_STATS_TYPE");
+    	int type = _BusinessAdapter.getPreferenceInt(Preferences.PREFS_STATS_TYPE);
         switch (type) {
         	case 0: //week
         		// Back to this week's Monday, then 7 more days, giving the previous full
@@ -622,7 +622,7 @@ public class StatisticsFragment extends Fragment {
         	case 5: //custom
         		Date prefToDate;
 				try {
-					prefToDate = Preferences.PreferenceDateFormat.parse(_BusinessAdapter.getPreferenceString("PREFS_STATS_TO"));
+					prefToDate = Preferences.PreferenceDateFormat.parse(_BusinessAdapter.getPreferenceString(Preferences.PREFS_STATS_TO));
 					Calendar toCalendar = Calendar.getInstance();
 					toCalendar.setTime(prefToDate);
 					// The stored "to" is inclusive, so one day is added to make it the exclusive
@@ -635,7 +635,7 @@ public class StatisticsFragment extends Fragment {
 					dateTo = c.getTime();
 				}
 				try {
-					dateFrom = Preferences.PreferenceDateFormat.parse(_BusinessAdapter.getPreferenceString("PREFS_STATS_FROM"));
+					dateFrom = Preferences.PreferenceDateFormat.parse(_BusinessAdapter.getPreferenceString(Preferences.PREFS_STATS_FROM));
 				} catch (ParseException e) {
 					dateFrom = c.getTime();
 				}

@@ -80,7 +80,7 @@ public class SummaryFragment extends ListFragment{
 		   		// on unchanged.
 		   		cal.set(year, monthOfYear, dayOfMonth);
 		   		
-		   		businessAdapter.updatePreference("PREFS_SUMMARY_FROM", Preferences.PreferenceDateFormat.format(cal.getTime()));
+		   		businessAdapter.updatePreference(Preferences.PREFS_SUMMARY_FROM, Preferences.PreferenceDateFormat.format(cal.getTime()));
 
 		   		businessAdapter.close();
 		   		
@@ -117,13 +117,13 @@ public class SummaryFragment extends ListFragment{
    		
 		try {
 			
-	   		String fromDate = businessAdapter.getPreferenceString("PREFS_SUMMARY_FROM");
+	   		String fromDate = businessAdapter.getPreferenceString(Preferences.PREFS_SUMMARY_FROM);
 	   		
 	   		// On first use there is no stored start date, so today is stored and becomes the
 	   		// default.
 	   		if(fromDate.equals("")){
 	   			fromDate = Preferences.PreferenceDateFormat.format(fromD);
-	   			businessAdapter.updatePreference("PREFS_SUMMARY_FROM", fromDate);
+	   			businessAdapter.updatePreference(Preferences.PREFS_SUMMARY_FROM, fromDate);
 	   		}
 	   		
 			fromD = Preferences.PreferenceDateFormat.parse(fromDate);
@@ -144,7 +144,7 @@ public class SummaryFragment extends ListFragment{
    		fromD = new Date(_Year - 1900, _Month, _Day);
    		
 		String total = String.format("%.2f", businessAdapter.sumAllExpensesByDate(fromD,toD));
-		final String currency = businessAdapter.getPreferenceString("PREFS_CURRENCY");
+		final String currency = businessAdapter.getPreferenceString(Preferences.PREFS_CURRENCY);
 		
 		fromView.setText(sdf.format(fromD));
 		totalView.setText(total);

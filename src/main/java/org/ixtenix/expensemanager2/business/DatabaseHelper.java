@@ -103,20 +103,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The first time this gets created, read from SharedPreferences.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(_context);
         
-		initPref(db, "PREFS_SUMMARY_FROM",
-			prefs.getString("PREFS_SUMMARY_FROM", ""));
-		initPref(db, "PREFS_CURRENCY", prefs.getString(
-			"PREFS_CURRENCY", Preferences.getDefaultCurrency()));
-		initPref(db, "PREFS_HISTORY_GROUPS", Integer
-			.toString(prefs.getInt("PREFS_HISTORY_GROUPS", 1)));
-		initPref(db, "PREFS_STATS_TYPE", Integer
-			.toString(prefs.getInt("PREFS_STATS_TYPE", 1)));
-		initPref(db, "PREFS_STATS_FROM",
-			prefs.getString("PREFS_STATS_FROM", ""));
-		initPref(db, "PREFS_STATS_TO",
-			prefs.getString("PREFS_STATS_TO", ""));
-		initPref(db, "PREFS_HISTORY_FILTER",
-			prefs.getString("PREFS_HISTORY_FILTER", ""));
+		initPref(db, Preferences.PREFS_SUMMARY_FROM,
+			prefs.getString(Preferences.PREFS_SUMMARY_FROM, ""));
+		initPref(db, Preferences.PREFS_CURRENCY, prefs.getString(
+			Preferences.PREFS_CURRENCY, Preferences.getDefaultCurrency()));
+		initPref(db, Preferences.PREFS_HISTORY_GROUPS, Integer
+			.toString(prefs.getInt(Preferences.PREFS_HISTORY_GROUPS, 1)));
+		initPref(db, Preferences.PREFS_STATS_TYPE, Integer
+			.toString(prefs.getInt(Preferences.PREFS_STATS_TYPE, 1)));
+		initPref(db, Preferences.PREFS_STATS_FROM,
+			prefs.getString(Preferences.PREFS_STATS_FROM, ""));
+		initPref(db, Preferences.PREFS_STATS_TO,
+			prefs.getString(Preferences.PREFS_STATS_TO, ""));
+		initPref(db, Preferences.PREFS_HISTORY_FILTER,
+			prefs.getString(Preferences.PREFS_HISTORY_FILTER, ""));
     }
 
     private void initPref(SQLiteDatabase db, String prefName, String value) {

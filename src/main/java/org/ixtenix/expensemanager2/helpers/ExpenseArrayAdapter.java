@@ -48,7 +48,7 @@ public class ExpenseArrayAdapter extends ArrayAdapter<Expense> {
         BusinessAdapter businessAdapter = new BusinessAdapter(context);
         businessAdapter.open();
         // Currency and colour map are read once here; later preference changes need a new adapter.
-        _Currency = businessAdapter.getPreferenceString("PREFS_CURRENCY");
+        _Currency = businessAdapter.getPreferenceString(Preferences.PREFS_CURRENCY);
         _ColorMap = businessAdapter.getColorMap();
         businessAdapter.close();
 		ArrayList<String> types = new ArrayList<String>();

@@ -52,8 +52,8 @@ public class ExpenseExpandableListAdapter extends ExpandableListAdapter<Expense>
         super(context, values);
         BusinessAdapter businessAdapter = new BusinessAdapter(_Context);
         businessAdapter.open();
-        _Currency = businessAdapter.getPreferenceString("PREFS_CURRENCY");
-        _GroupType = businessAdapter.getPreferenceInt("PREFS_HISTORY_GROUPS");
+        _Currency = businessAdapter.getPreferenceString(Preferences.PREFS_CURRENCY);
+        _GroupType = businessAdapter.getPreferenceInt(Preferences.PREFS_HISTORY_GROUPS);
         _ColorMap = businessAdapter.getColorMap();
         businessAdapter.close();
         ArrayList<String> types = new ArrayList<String>();
@@ -75,7 +75,7 @@ public class ExpenseExpandableListAdapter extends ExpandableListAdapter<Expense>
         BusinessAdapter businessAdapter = new BusinessAdapter(_Context);
         // Loaded here because the builder runs before this class's own constructor body.
         businessAdapter.open();
-        _GroupType = businessAdapter.getPreferenceInt("PREFS_HISTORY_GROUPS");
+        _GroupType = businessAdapter.getPreferenceInt(Preferences.PREFS_HISTORY_GROUPS);
         businessAdapter.close();
 
         Date d;
