@@ -22,6 +22,7 @@ import org.ixtenix.common.settings.SectionHeaderSetting;
 import org.ixtenix.common.settings.Setting;
 import org.ixtenix.common.settings.SettingsArrayAdapter;
 import org.ixtenix.expensemanager2.business.BusinessAdapter;
+import org.ixtenix.expensemanager2.business.DatabaseHelper;
 import org.ixtenix.expensemanager2.helpers.AppCompatListActivity;
 import org.ixtenix.expensemanager2.helpers.Preferences;
 import org.ixtenix.expensemanager2.helpers.billing.BillingHandler;
@@ -158,10 +159,10 @@ public class CustomSettingsActivity extends AppCompatListActivity {
 
                   @Override
                   public boolean accept(File pathname) {
-                    // Matches by filename suffix, so any path ending in expenseManagerDb.db is
+                    // Matches by filename suffix, so any path ending in the backup file name is
                     // offered.
                     return pathname.toString()
-                            .endsWith("expenseManagerDb.db");
+                            .endsWith(DatabaseHelper.BackupFilePath);
                   }
                 };
                 Intent intent = Intent.createChooser(

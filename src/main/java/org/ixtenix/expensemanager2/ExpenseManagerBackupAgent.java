@@ -5,6 +5,8 @@ import android.app.backup.BackupManager;
 import android.app.backup.FileBackupHelper;
 import android.content.Context;
 
+import org.ixtenix.expensemanager2.business.DatabaseHelper;
+
 public class ExpenseManagerBackupAgent extends BackupAgentHelper {
 
 	// key of the helper that backs up the database file
@@ -16,8 +18,7 @@ public class ExpenseManagerBackupAgent extends BackupAgentHelper {
 
 	@Override
 	public void onCreate() {
-		// Must match the database file name, or the backup holds nothing.
-		FileBackupHelper dbs = new FileBackupHelper(this, "emDB.db" );
+		FileBackupHelper dbs = new FileBackupHelper(this, DatabaseHelper.DATABASE_NAME);
 		addHelper(FILES_BACKUP_KEY, dbs);
 	}
 

@@ -34,19 +34,19 @@ public class Expense {
 		if (cursor == null || cursor.isClosed() || cursor.isAfterLast()) {
 			return;
 		}
-		setId(cursor.getLong(cursor.getColumnIndex("_id")));
+		setId(cursor.getLong(cursor.getColumnIndex(DatabaseHelper.COLUMN_ID)));
 		// Timestamp is stored as milliseconds since the epoch.
-		setTimestamp(new Date(cursor.getLong(cursor.getColumnIndex("Timestamp"))));
-		setQuantity(cursor.getFloat(cursor.getColumnIndex("Quantity")));
-		setCurrency(cursor.getString(cursor.getColumnIndex("Currency")));
-		setType(cursor.getString(cursor.getColumnIndex("Type")));
-		setDetails(cursor.getString(cursor.getColumnIndex("Details")));
-		setNotes(cursor.getString(cursor.getColumnIndex("Notes")));
+		setTimestamp(new Date(cursor.getLong(cursor.getColumnIndex(DatabaseHelper.COLUMN_TIMESTAMP))));
+		setQuantity(cursor.getFloat(cursor.getColumnIndex(DatabaseHelper.COLUMN_QUANTITY)));
+		setCurrency(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_CURRENCY)));
+		setType(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_TYPE)));
+		setDetails(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_DETAILS)));
+		setNotes(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_NOTES)));
 		// Flags are stored as integers; any positive value reads as true, zero or negative as
 		// false.
-		setTemplate(cursor.getInt(cursor.getColumnIndex("IsTemplate")) > 0);
-		setTemplateName(cursor.getString(cursor.getColumnIndex("TemplateName")));
-        setIncome(cursor.getInt(cursor.getColumnIndex("IsIncome")) > 0);
+		setTemplate(cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_ISTEMPLATE)) > 0);
+		setTemplateName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_TEMPLATENAME)));
+        setIncome(cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COLUMN_ISINCOME)) > 0);
 	}
 
 	public long getId() {

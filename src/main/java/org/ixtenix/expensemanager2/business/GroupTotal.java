@@ -28,7 +28,7 @@ public class GroupTotal {
 		if (cursor == null || cursor.isClosed() || cursor.isAfterLast()) {
 			return;
 		}
-		setName(cursor.getString(cursor.getColumnIndex("Type")));
-		setValue(cursor.getFloat(cursor.getColumnIndex("sum")));
+		setName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_TYPE)));
+		setValue(cursor.getFloat(cursor.getColumnIndex(DatabaseHelper.COLUMN_AGGREGATED_SUM)));
 	}
 }
