@@ -1,6 +1,7 @@
 package org.ixtenix.expensemanager2;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.format.DateFormat;
@@ -306,8 +307,8 @@ public class StatisticsFragment extends Fragment {
         		_currencyDelta.setTextColor(0xff990000);
         	} else {
         		// positive delta -> black
-        		_delta.setTextColor(0xff000000);
-        		_currencyDelta.setTextColor(0xff000000);
+        		_delta.setTextColor(Color.BLACK);
+        		_currencyDelta.setTextColor(Color.BLACK);
         	}
         	
         	
@@ -612,7 +613,7 @@ public class StatisticsFragment extends Fragment {
         		
         	case 4: //year
         		// 1 January of this year at midnight; the range is the previous calendar year.
-        		c.set(c.get(Calendar.YEAR), 0, 1);
+        		c.set(c.get(Calendar.YEAR), Calendar.JANUARY, 1);
         		dateTo  = c.getTime();
 
         		c.add(Calendar.YEAR, -1);
