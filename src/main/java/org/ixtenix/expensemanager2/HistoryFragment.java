@@ -130,7 +130,7 @@ public abstract class HistoryFragment extends ListFragment {
                         int groupPosition = ExpandableListView.getPackedPositionGroup(id);
                         int childPosition = ExpandableListView.getPackedPositionChild(id);
                         // Start the CAB using the ActionMode.Callback defined below
-                        ((ExpandableListView) getListView()).setItemChecked(position, true);
+                        getListView().setItemChecked(position, true);
                         mActionMode = ((AppCompatActivity)getActivity()).startSupportActionMode(mActionModeCallback);
                         // Stored so the action callback knows which child to act on and which row
                         // to uncheck when the bar closes.
@@ -152,32 +152,31 @@ public abstract class HistoryFragment extends ListFragment {
         builder.setTitle(getResources().getString(R.string.history_filteralt));
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View filter = inflater.inflate(R.layout.fragment_filter, null);
-        ListView listTypes = (ListView) filter.findViewById(android.R.id.list);
+        final ListView listTypes = (ListView) filter.findViewById(android.R.id.list);
 
         BusinessAdapter mDbHelper = new BusinessAdapter(getActivity());
         mDbHelper.open();
-        ArrayList<String> typesx = mDbHelper.getAllTypes();
+        ArrayList<String> types = mDbHelper.getAllTypes();
         mDbHelper.close();
 
         final ArrayAdapter<String> adapter =
                 new ArrayAdapter<String>(getActivity(),
-                        android.R.layout.simple_list_item_multiple_choice, typesx);
+                        android.R.layout.simple_list_item_multiple_choice, types);
         listTypes.setAdapter(adapter);
         listTypes.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
         // Pre-checks the types already in the filter.
-        for (int i=0; i < typesx.size(); i++) {
-            if (_SelectedItems.contains(typesx.get(i))) {
+        for (int i=0; i < types.size(); i++) {
+            if (_SelectedItems.contains(types.get(i))) {
                 listTypes.setItemChecked(i, true);
             }
         }
 
-        final ListView listTypesFinal = listTypes;
         builder.setPositiveButton(R.string.history_filterapply, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Entries can be false for rows that were unchecked, hence the valueAt test.
-                SparseBooleanArray checked = listTypesFinal.getCheckedItemPositions();
+                SparseBooleanArray checked = listTypes.getCheckedItemPositions();
                 _SelectedItems = new ArrayList<String>();
                 for (int i = 0; i < checked.size(); i++) {
                     int position = checked.keyAt(i);
@@ -327,7 +326,7 @@ public abstract class HistoryFragment extends ListFragment {
             // Cleared so the next long-click can open a new bar. The row checked at long-click is
             // unchecked.
             mActionMode = null;
-            ((ExpandableListView)getListView()).setItemChecked(_SelectedPosition, false);
+            getListView().setItemChecked(_SelectedPosition, false);
         }
     };
 

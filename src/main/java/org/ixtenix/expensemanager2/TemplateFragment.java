@@ -101,7 +101,7 @@ public class TemplateFragment extends ListFragment {
 			
 			// _SelectedPosition is read when the action runs, so the adapter must not have changed
 			// since the long press.
-			Expense selectedExpense = (Expense) _Adapter.getItem(_SelectedPosition);
+			Expense selectedExpense = _Adapter.getItem(_SelectedPosition);
 			
 			switch (item.getItemId()) {
             case R.id.expenses_item_edit:

@@ -82,7 +82,7 @@ public class ExpenseExpandableListAdapter extends ExpandableListAdapter<Expense>
         // Groups appear in the order their first expense occurs in values, so the input order
         // decides the display order.
         if (_GroupType == 0) { // Weekly
-            SimpleDateFormat dt3 = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat keyFormat = new SimpleDateFormat("yyyyMMdd");
             Calendar cal = Calendar.getInstance();
             for (Expense e : values) {
                 cal.setTime(e.getTimestamp());
@@ -90,21 +90,21 @@ public class ExpenseExpandableListAdapter extends ExpandableListAdapter<Expense>
                 // Wednesday (4) goes back (4+5)%7 = 2 days. The key is that Monday as yyyyMMdd.
                 cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7)); // Get Monday of the week
                 d = cal.getTime();
-                if (!_Groups.contains(dt3.format(d))) {
-                    _Groups.add(dt3.format(d));
-                    _Children.put(dt3.format(d), new ArrayList<Expense>());
+                if (!_Groups.contains(keyFormat.format(d))) {
+                    _Groups.add(keyFormat.format(d));
+                    _Children.put(keyFormat.format(d), new ArrayList<Expense>());
                 }
-                _Children.get(dt3.format(d)).add(e);
+                _Children.get(keyFormat.format(d)).add(e);
             }
         } else if (_GroupType == 2) { // Yearly
-            SimpleDateFormat dt3 = new SimpleDateFormat("yyyy");
+            SimpleDateFormat keyFormat = new SimpleDateFormat("yyyy");
             for (Expense e : values) {
                 d = e.getTimestamp();
-                if (!_Groups.contains(dt3.format(d))) {
-                    _Groups.add(dt3.format(d));
-                    _Children.put(dt3.format(d), new ArrayList<Expense>());
+                if (!_Groups.contains(keyFormat.format(d))) {
+                    _Groups.add(keyFormat.format(d));
+                    _Children.put(keyFormat.format(d), new ArrayList<Expense>());
                 }
-                _Children.get(dt3.format(d)).add(e);
+                _Children.get(keyFormat.format(d)).add(e);
             }
         } else if (_GroupType == 3) { // Category
             // Sorts the caller's list in place, ignoring case, so groups come out alphabetical.
@@ -119,14 +119,14 @@ public class ExpenseExpandableListAdapter extends ExpandableListAdapter<Expense>
             }
         } else { // Monthly
             // Any other preference value, including 1, groups by month with yyyyMM keys.
-            SimpleDateFormat dt3 = new SimpleDateFormat("yyyyMM");
+            SimpleDateFormat keyFormat = new SimpleDateFormat("yyyyMM");
             for (Expense e : values) {
                 d = e.getTimestamp();
-                if (!_Groups.contains(dt3.format(d))) {
-                    _Groups.add(dt3.format(d));
-                    _Children.put(dt3.format(d), new ArrayList<Expense>());
+                if (!_Groups.contains(keyFormat.format(d))) {
+                    _Groups.add(keyFormat.format(d));
+                    _Children.put(keyFormat.format(d), new ArrayList<Expense>());
                 }
-                _Children.get(dt3.format(d)).add(e);
+                _Children.get(keyFormat.format(d)).add(e);
             }
         }
     }
@@ -143,7 +143,7 @@ public class ExpenseExpandableListAdapter extends ExpandableListAdapter<Expense>
      */
     @SuppressLint("InflateParams")
     @Override
-    public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         GroupViewHolder holder;
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) _Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -155,29 +155,28 @@ public class ExpenseExpandableListAdapter extends ExpandableListAdapter<Expense>
         }
 
         String name = (String) getGroup(groupPosition);
-        @SuppressLint({"SimpleDateFormat", "LocalSuppress"}) SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-        @SuppressLint({"SimpleDateFormat", "LocalSuppress"}) SimpleDateFormat df2;
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat df3;
+        @SuppressLint({"SimpleDateFormat", "LocalSuppress"}) SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+        @SuppressLint({"SimpleDateFormat", "LocalSuppress"}) SimpleDateFormat monthFormat;
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat yearFormat;
         Date d;
         String shortName = "";
 
         try {
             switch (_GroupType) {
                 case 0: // Weekly
-                    d = df.parse(name);
+                    d = dayFormat.parse(name);
                     // The weekly label is that Monday in the device's date format.
-                    name = ((SimpleDateFormat) DateFormat.getDateFormat(_Context)).format(d);
+                    name = DateFormat.getDateFormat(_Context).format(d);
                     break;
                 case 1: // Monthly
                 default: // the builder groups any other value monthly
-                    df = new SimpleDateFormat("yyyyMMdd");
                     // Appending "01" gives the first day of the month. The month name goes to the
                     // main field and the year to the second one.
-                    d = df.parse(name + "01");
-                    df2 = new SimpleDateFormat("MMMM");
-                    name = df2.format(d);
-                    df3 = new SimpleDateFormat("yyyy");
-                    shortName = df3.format(d);
+                    d = dayFormat.parse(name + "01");
+                    monthFormat = new SimpleDateFormat("MMMM");
+                    name = monthFormat.format(d);
+                    yearFormat = new SimpleDateFormat("yyyy");
+                    shortName = yearFormat.format(d);
                     break;
                 // Yearly and category keys are already readable and show with an empty second
                 // field.

@@ -38,56 +38,56 @@ public class GroupTotalsArrayAdapter extends ArrayAdapter<GroupTotal> {
 
 		// Currency and colour map are read once, when the adapter is built, and not again for each
 		// row. The BusinessAdapter is closed right after.
-		BusinessAdapter Adapter = new BusinessAdapter(_Context);
-		Adapter.open();
-		_Currency = Adapter.getPreferenceString(Preferences.PREFS_CURRENCY);
-		_ColorMap = Adapter.getColorMap();
-		Adapter.close();
+		BusinessAdapter adapter = new BusinessAdapter(_Context);
+		adapter.open();
+		_Currency = adapter.getPreferenceString(Preferences.PREFS_CURRENCY);
+		_ColorMap = adapter.getColorMap();
+		adapter.close();
 
 		// The maximum is taken once over the list as it is now. Totals added later are not
 		// counted. It starts at 0, so an empty list or all-negative totals leave it at 0.
 		_Maximum = 0;
-        for(GroupTotal Value : _Values) {
-            _Maximum = Math.max(_Maximum, Value.getValue());
+        for(GroupTotal value : _Values) {
+            _Maximum = Math.max(_Maximum, value.getValue());
         }
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View RowView = convertView;
+		View rowView = convertView;
         // Only a newly inflated row gets a new holder. A recycled row already carries its holder
         // in the tag.
-        if(null == RowView) {
+        if(null == rowView) {
 			LayoutInflater inflater = (LayoutInflater) _Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			RowView = inflater.inflate(R.layout.type_list_item, parent, false);
+			rowView = inflater.inflate(R.layout.type_list_item, parent, false);
 
-            GroupTotalViewHolder Holder = new GroupTotalViewHolder(RowView);
-            RowView.setTag(Holder);
+            GroupTotalViewHolder holder = new GroupTotalViewHolder(rowView);
+            rowView.setTag(holder);
 		}
 
-		GroupTotalViewHolder Holder = (GroupTotalViewHolder) RowView.getTag();
-		GroupTotal Value = _Values.get(position);
+		GroupTotalViewHolder holder = (GroupTotalViewHolder) rowView.getTag();
+		GroupTotal value = _Values.get(position);
 
-		Holder.name.setText(Value.getName());
+		holder.name.setText(value.getName());
 		// The number is formatted with the default locale, so the decimal separator can change.
 		// For example, 12.5 shows as "12.50" followed by a space and the currency.
-		Holder.value.setText(String.format("%.2f", Value.getValue()) + " " + _Currency);
+		holder.value.setText(String.format("%.2f", value.getValue()) + " " + _Currency);
 
         //Need to transform this color into a drawable
-        int Color = _ColorMap.get(Value.getName());
-		ColorDrawable Drawable = new ColorDrawable(Color);
-		Holder.image.setContentDescription("Type");
-		Holder.image.setImageDrawable(Drawable);
+        int color = _ColorMap.get(value.getName());
+		ColorDrawable drawable = new ColorDrawable(color);
+		holder.image.setContentDescription("Type");
+		holder.image.setImageDrawable(drawable);
 
 		// Worked example: with a maximum of 200 and a value of 50, the weight is (200-50)*100/50 =
 		// 300. The largest total gets 0, so its row has no gap.
-		float Percentage = (_Maximum - Value.getValue()) * 100 / Value.getValue();
+		float percentage = (_Maximum - value.getValue()) * 100 / value.getValue();
 		// A width of 0 lets the weight alone set the gap's width. The height is 100 pixels.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,100);
-		params.weight = Percentage;
-		Holder.normalizegap.setLayoutParams(params);
+		params.weight = percentage;
+		holder.normalizegap.setLayoutParams(params);
 
-		return RowView;
+		return rowView;
 	}
 
     /**
@@ -99,9 +99,9 @@ public class GroupTotalsArrayAdapter extends ArrayAdapter<GroupTotal> {
         @InjectView(R.id.image_type) ImageView image;
         @InjectView(R.id.normalizegap) View normalizegap;
 
-        public GroupTotalViewHolder(View View) {
+        public GroupTotalViewHolder(View view) {
             //Inject view after creation
-            ButterKnife.inject(this, View);
+            ButterKnife.inject(this, view);
         }
     }
 }

@@ -20,12 +20,12 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 	
 	private boolean _isPro;
 	
-	public TabsPagerAdapter(Activity Act, FragmentManager fm) {
+	public TabsPagerAdapter(Activity activity, FragmentManager fm) {
 		super(fm);
 		
 		// Pro status is read only once. A change in status needs a new adapter before the tabs
 		// change.
-		_isPro = BillingHandler.IsProEnabled(Act);
+		_isPro = BillingHandler.IsProEnabled(activity);
 	}
  
     @Override
