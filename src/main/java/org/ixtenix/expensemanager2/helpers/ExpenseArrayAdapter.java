@@ -51,11 +51,6 @@ public class ExpenseArrayAdapter extends ArrayAdapter<Expense> {
         _Currency = businessAdapter.getPreferenceString(Preferences.PREFS_CURRENCY);
         _ColorMap = businessAdapter.getColorMap();
         businessAdapter.close();
-		ArrayList<String> types = new ArrayList<String>();
-		for (Expense e : values) {
-			if (!types.contains(e.getType()))
-				types.add(e.getType());
-		}
 	}
 
 	/**

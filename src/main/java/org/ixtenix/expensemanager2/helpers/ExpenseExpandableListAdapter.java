@@ -56,11 +56,6 @@ public class ExpenseExpandableListAdapter extends ExpandableListAdapter<Expense>
         _GroupType = businessAdapter.getPreferenceInt(Preferences.PREFS_HISTORY_GROUPS);
         _ColorMap = businessAdapter.getColorMap();
         businessAdapter.close();
-        ArrayList<String> types = new ArrayList<String>();
-        for (Expense e : values) {
-            if (!types.contains(e.getType()))
-                types.add(e.getType());
-        }
     }
 
     /**
